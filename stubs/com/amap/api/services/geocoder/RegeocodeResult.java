@@ -1,0 +1,15 @@
+/** Stand-in for AMap's web services SDK (the geocoding server can't be had here): a reverse-geocoding answer. */
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeAddress address) {
+        this.address = address;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}
