@@ -315,7 +315,7 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
             if (bookResponseModelInner != null) {
                 // The booking stays valid while gap is under appointMinutes * 60; for example, 15
                 // minutes allows a gap below 900.
-                long gap = DateUtils.getStringToDate(DateUtils.getCurrentTime()) - bookResponseModelInner.getAppointmentTime();
+                long gap = DateUtils.getStringToDate(DateUtils.getCurrentTime()) - bookResponseModelInner.getAppointmentTime() / 1000;
                 Log.d(TAG, "已预约" + (gap) + "s");
                 int appointMinutes = bookResponseModelInner.getAppointMinutes();
                 if(gap < appointMinutes * 60){
