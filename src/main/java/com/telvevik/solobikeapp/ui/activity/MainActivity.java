@@ -461,7 +461,7 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
      */
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        if ((currentPos == null || (currentPos.latitude != cameraPosition.target.latitude || currentPos.longitude != cameraPosition.target.longitude))
+        if ((mStartPosition == null || (mStartPosition.latitude != cameraPosition.target.latitude || mStartPosition.longitude != cameraPosition.target.longitude))
                 && isNeedRedraw) {
             currentPos = cameraPosition.target;
             mStartPosition = cameraPosition.target;

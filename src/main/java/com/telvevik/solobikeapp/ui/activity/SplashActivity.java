@@ -42,7 +42,6 @@ public class SplashActivity extends StubActivity implements EasyConstant, EasyPe
         } else {
             animation = new AlphaAnimation(0, 1);
             animation.setDuration(1500);
-            mIvGuide.setAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -111,7 +110,7 @@ public class SplashActivity extends StubActivity implements EasyConstant, EasyPe
             case 4:
                 // GPS未开启时启动，动画未创建
                 if (animation != null) {
-                    animation.startNow();
+                    mIvGuide.startAnimation(animation);
                 } else {
                     jumpToPage();
                 }

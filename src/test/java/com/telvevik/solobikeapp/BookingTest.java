@@ -1,0 +1,157 @@
+package com.telvevik.solobikeapp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.telvevik.solobikeapp.amap.PositionEntity;
+import com.telvevik.solobikeapp.mvp.map.BikeInfo;
+import com.telvevik.solobikeapp.mvp.map.BookResponseModel.BookResponseModelInner;
+import com.telvevik.solobikeapp.ui.activity.MainActivity;
+import com.telvevik.solobikeapp.ui.activity.OpenLockActivity;
+import com.telvevik.solobikeapp.utils.ACache;
+import com.telvevik.solobikeapp.utils.Prefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 5, 6, 8 (and 12's pushes): book, cancel, countdown, lock, through MainActivity. */
+public class BookingTest extends AppTest {
+
+    private MainActivity a;
+
+    private void start() {
+        Prefs.with(app).write("pre_user_id", "u1");
+        JPushInterface.setAlias(app, "u1", null);
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        fix(a, 30.0, 120.0);
+    }
+
+    private ACache cache() {
+        return ACache.get(app);
+    }
+
+    private boolean shown(int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    private String text(int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(int s) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
+    }
+
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Books B1: fix, bikes, tap its marker, the book button, the push. */
+    private void book() throws Exception {
+        server.addBike("B1", 30.0002, 120.0);
+        start();
+        MapView map = a.findViewById(R.id.map);
+        Marker[] bike = {null};
+        idleUntil(() -> {
+            for (Marker m : map.getMap().getMapScreenMarkers()) {
+                if (m.getObject() instanceof BikeInfo) bike[0] = m;
+            }
+            return bike[0] != null;
+        });
+        Point p = map.getMap().getProjection().toScreenLocation(bike[0].getPosition());
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        idleUntil(() -> shown(R.id.tv_book));
+        a.findViewById(R.id.tv_book).performClick();
+        idleUntil(() -> shown(R.id.tv_bike_number));
+    }
+
+    /** The cancel button stays disabled for 6 s, then asks before cancelling. */
+    private void cancel() throws Exception {
+        View button = a.findViewById(R.id.tv_cancel_book);
+        idle(5);
+        assertFalse(button.isEnabled());
+        idle(1);
+        button.performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        idleUntil(() -> !shown(R.id.fl_top_container));
+        assertNull(cache().getAsObject("book_data"));
+    }
+
+    /** A booking cached by an earlier run with secondsLeft to go; the server does not hold it. */
+    private void restore(long secondsLeft) {
+        BookResponseModelInner b = new BookResponseModelInner();
+        b.setDeviceNumber("B9");
+        b.setAppointMinutes(15);
+        b.setAppointmentTime(System.currentTimeMillis() - (900 - secondsLeft) * 1000);
+        b.setLatitude(300010000L);
+        b.setLongitude(1200000000L);
+        cache().put("book_data", b, 900);
+        cache().put("route_data", new PositionEntity(30.001, 120.0, null, null), 900);
+        start();
+        assertTrue(shown(R.id.tv_stay_time));
+    }
+
+    @Test
+    public void bookShowsCountdownAndCancelClosesIt() throws Exception {
+        book();
+        assertEquals("B1", text(R.id.tv_bike_number));
+        idleUntil(() -> text(R.id.tv_stay_time).equals("14:59"));
+        assertEquals("B1", ((BookResponseModelInner) cache().getAsObject("book_data")).getDeviceNumber());
+        cancel();
+        assertEquals("预约已成功取消！！！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void restoredBookingClosesOn1001AndAtZero() throws Exception {
+        restore(600);
+        assertEquals("B9", text(R.id.tv_bike_number));
+        cancel();
+        assertEquals("预约已取消", ShadowToast.getTextOfLatestToast());
+
+        restore(3);
+        idleUntil(() -> !shown(R.id.fl_top_container));
+        assertEquals("预约时间已到，已自动取消！！", ShadowToast.getTextOfLatestToast());
+        assertNull(cache().getAsObject("book_data"));
+    }
+
+    @Test
+    public void lockAfterUnlockEndsRide() throws Exception {
+        book();
+        a.findViewById(R.id.tv_scan_lock).performClick();
+        Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(scan, 1000, new Intent().putExtra("result", "B1"));
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        OpenLockActivity lock = Robolectric.buildActivity(OpenLockActivity.class, open).setup().get();
+        idleUntil(lock::isFinishing);
+        shadowOf(a).receiveResult(open, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+        assertEquals("true", cache().getAsString("is_bike_status"));
+        assertNotNull(cache().getAsObject("bike_data"));
+        assertTrue(shown(R.id.fl_top_container));
+
+        assertTrue(server.endRide("B1"));
+        idleUntil(() -> cache().getAsString("is_bike_status") == null);
+        assertNull(cache().getAsObject("bike_data"));
+        assertFalse(shown(R.id.fl_top_container));
+        assertEquals("锁车成功，已成功还车！！！", dialog().getContentView().getText().toString());
+    }
+}
