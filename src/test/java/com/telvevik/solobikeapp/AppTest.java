@@ -3,22 +3,31 @@ package com.telvevik.solobikeapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
 
 import bikeserver.BikeServer;
+import cn.jpush.android.api.JPushInterface;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvevik.solobikeapp.mvp.BasePresenter;
+import com.telvevik.solobikeapp.ui.activity.MainActivity;
+import com.telvevik.solobikeapp.utils.Prefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -49,6 +58,30 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Starts the launcher activity through the manifest's launcher intent, as the host does. */
+    protected Activity launch() throws Exception {
+        Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName())
+                .asSubclass(Activity.class), i).setup().get();
+    }
+
+    /** MainActivity of user "u1" as LoginActivity leaves it (stored id, push alias); the map loaded. */
+    protected MainActivity startMain() {
+        Prefs.with(app).write("pre_user_id", "u1");
+        JPushInterface.setAlias(app, "u1", null);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString().trim();
+    }
+
+    public static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

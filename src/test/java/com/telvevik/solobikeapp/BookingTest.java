@@ -8,12 +8,8 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
-
-import cn.jpush.android.api.JPushInterface;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.telvevik.solobikeapp.amap.PositionEntity;
@@ -22,11 +18,9 @@ import com.telvevik.solobikeapp.mvp.map.BookResponseModel.BookResponseModelInner
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
 import com.telvevik.solobikeapp.ui.activity.OpenLockActivity;
 import com.telvevik.solobikeapp.utils.ACache;
-import com.telvevik.solobikeapp.utils.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,10 +31,7 @@ public class BookingTest extends AppTest {
     private MainActivity a;
 
     private void start() {
-        Prefs.with(app).write("pre_user_id", "u1");
-        JPushInterface.setAlias(app, "u1", null);
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        a = startMain();
         fix(a, 30.0, 120.0);
     }
 
@@ -53,16 +44,8 @@ public class BookingTest extends AppTest {
         return v != null && v.isShown();
     }
 
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void idle(int s) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
-    }
-
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Books B1: fix, bikes, tap its marker, the book button, the push. */
@@ -114,8 +97,8 @@ public class BookingTest extends AppTest {
     @Test
     public void bookShowsCountdownAndCancelClosesIt() throws Exception {
         book();
-        assertEquals("B1", text(R.id.tv_bike_number));
-        idleUntil(() -> text(R.id.tv_stay_time).equals("14:59"));
+        assertEquals("B1", text(a, R.id.tv_bike_number));
+        idleUntil(() -> text(a, R.id.tv_stay_time).equals("14:59"));
         assertEquals("B1", ((BookResponseModelInner) cache().getAsObject("book_data")).getDeviceNumber());
         cancel();
         assertEquals("预约已成功取消！！！", ShadowToast.getTextOfLatestToast());
@@ -124,7 +107,7 @@ public class BookingTest extends AppTest {
     @Test
     public void restoredBookingClosesOn1001AndAtZero() throws Exception {
         restore(600);
-        assertEquals("B9", text(R.id.tv_bike_number));
+        assertEquals("B9", text(a, R.id.tv_bike_number));
         cancel();
         assertEquals("预约已取消", ShadowToast.getTextOfLatestToast());
 

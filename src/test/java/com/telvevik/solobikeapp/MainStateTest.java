@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
@@ -15,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -24,9 +22,7 @@ import com.telvevik.solobikeapp.mvp.map.BikeInfo;
 import com.telvevik.solobikeapp.mvp.map.BookResponseModel.BookResponseModelInner;
 import com.telvevik.solobikeapp.ui.activity.LoginActivity;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
-import com.telvevik.solobikeapp.ui.activity.OpenLockActivity;
 import com.telvevik.solobikeapp.utils.ACache;
-import com.telvevik.solobikeapp.utils.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,16 +33,6 @@ import java.time.Duration;
 
 public class MainStateTest extends AppTest {
 
-    private MainActivity start() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(a.getMainLooper()).idle();
-        return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().trim();
-    }
-
     @Test
     public void restoresRide() {
         ACache c = ACache.get(app);
@@ -56,7 +42,7 @@ public class MainStateTest extends AppTest {
         c.put("bike_data", bike);
         c.put("my_pos_data", new PositionEntity(30.1, 120.1, null, null));
         c.put("route_data", new PositionEntity(30.101, 120.101, null, null));
-        assertEquals("B7", text(start(), R.id.tv_bike_num));
+        assertEquals("B7", text(startMain(), R.id.tv_bike_num));
     }
 
     @Test
@@ -64,10 +50,10 @@ public class MainStateTest extends AppTest {
         ACache c = ACache.get(app);
         c.put("route_data", new PositionEntity(30.101, 120.101, null, null), 900);
         c.put("book_data", booking(System.currentTimeMillis()), 900);
-        assertEquals("B8", text(start(), R.id.tv_bike_number));
+        assertEquals("B8", text(startMain(), R.id.tv_bike_number));
 
         c.put("book_data", booking(System.currentTimeMillis() - 20 * 60_000), 900);
-        start();
+        startMain();
         assertEquals("预约已过期", ShadowToast.getTextOfLatestToast());
         assertNull(c.getAsObject("book_data"));
 
@@ -108,7 +94,7 @@ public class MainStateTest extends AppTest {
     @Test
     public void titleBarDrawerAndExit() {
         Activity other = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        MainActivity a = start();
+        MainActivity a = startMain();
         ViewGroup bar = a.findViewById(R.id.title_bar_for_home);
         assertUndone(bar.getChildAt(0));
         assertUndone(((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(0));
@@ -129,25 +115,12 @@ public class MainStateTest extends AppTest {
 
         fix(a, 30.2, 120.2);
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        MaterialDialog exit = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog exit = dialog();
         exit.getActionButton(DialogAction.POSITIVE).performClick();
         PositionEntity saved = (PositionEntity) ACache.get(app).getAsObject("my_pos_data");
         assertEquals(30.2, saved.latitue, 1e-9);
         assertEquals(120.2, saved.longitude, 1e-9);
         assertTrue(a.isFinishing());
         assertTrue(other.isFinishing());
-    }
-
-    @Test
-    public void unlockErrorViewRetries() throws Exception {
-        Prefs.with(app).write("pre_user_id", "u1");
-        Activity a = Robolectric.buildActivity(OpenLockActivity.class,
-                new Intent(app, OpenLockActivity.class).putExtra("bikenum", "B9")).setup().get();
-        View error = a.findViewById(R.id.ll_error);
-        idleUntil(() -> error.getVisibility() == View.VISIBLE);
-        server.addBike("B9", 30.1, 120.1);
-        a.findViewById(R.id.btn_refresh).performClick();
-        assertEquals(View.GONE, error.getVisibility());
-        idleUntil(() -> "开锁请求已提交，请稍后...".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

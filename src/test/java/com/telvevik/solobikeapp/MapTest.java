@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.TextView;
-
-import cn.jpush.android.api.JPushInterface;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -19,11 +16,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.telvevik.solobikeapp.mvp.map.BikeInfo;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
-import com.telvevik.solobikeapp.utils.Prefs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,15 +34,12 @@ public class MapTest extends AppTest {
 
     /** Stored user, bikes 100 m, 3.9 km and 50 km north; map loaded and one fix at (30, 120). */
     void start() throws Exception {
-        Prefs.with(app).write("pre_user_id", "u1");
-        JPushInterface.setAlias(app, "u1", null);
         server.addBike("B1", B1.latitude, B1.longitude);
         server.addBike("B2", B2.latitude, B2.longitude);
         server.addBike("FAR", 30.45, 120);
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a = startMain();
         view = a.findViewById(R.id.map);
         map = view.getMap();
-        idle();
         fix(a, 30, 120);
         idleUntil(() -> !bikes().isEmpty());
     }
@@ -94,16 +85,6 @@ public class MapTest extends AppTest {
         idle();
     }
 
-    String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().trim();
-    }
-
-    MaterialDialog dialog() {
-        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return d;
-    }
-
     @Test
     public void fixCentresMapOnNearBikesAndRefreshReloads() throws Exception {
         start();
@@ -124,9 +105,9 @@ public class MapTest extends AppTest {
     public void tappedBikeShowsRouteUntilMapTap() throws Exception {
         start();
         tap(B1);
-        assertEquals("100", text(R.id.tv_bike_distance));
-        assertEquals("1", text(R.id.tv_bike_cost_time));
-        assertEquals("北纬30.00090 东经120.00000附近", text(R.id.tv_bike_position));
+        assertEquals("100", text(a, R.id.tv_bike_distance));
+        assertEquals("1", text(a, R.id.tv_bike_cost_time));
+        assertEquals("北纬30.00090 东经120.00000附近", text(a, R.id.tv_bike_position));
         assertEquals(1, plain(B1));
 
         tapAt(5, view.getHeight() - 5);
@@ -142,16 +123,18 @@ public class MapTest extends AppTest {
         zoomOut(12);
         tap(B2);
         MaterialDialog d = dialog();
+        assertTrue(d.isShowing());
         assertNull(a.findViewById(R.id.fl_top_container));
         d.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
-        assertEquals("3891", text(R.id.tv_bike_distance));
-        assertEquals("54", text(R.id.tv_bike_cost_time));
+        assertEquals("3891", text(a, R.id.tv_bike_distance));
+        assertEquals("54", text(a, R.id.tv_bike_cost_time));
 
         // A new fix is asked for; it comes 166 km away while the confirm dialog is up.
         a.findViewById(R.id.ib_location).performClick();
         tap(b4);
         d = dialog();
+        assertTrue(d.isShowing());
         fix(a, 31.5, 120);
         d.getActionButton(DialogAction.POSITIVE).performClick();
         idle();

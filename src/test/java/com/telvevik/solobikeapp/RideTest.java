@@ -11,8 +11,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -20,7 +18,6 @@ import com.telvevik.solobikeapp.mvp.map.BikeInfo;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
 import com.telvevik.solobikeapp.ui.activity.OpenLockActivity;
 import com.telvevik.solobikeapp.utils.ACache;
-import com.telvevik.solobikeapp.utils.Prefs;
 import com.telvevik.solobikeapp.zxing.CaptureActivity;
 
 import org.junit.Test;
@@ -78,9 +75,7 @@ public class RideTest extends AppTest {
     }
 
     private MainActivity main() {
-        Prefs.with(app).write("pre_user_id", "u1");
-        JPushInterface.setAlias(app, "u1", null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         fix(app, 30.0, 120.0);
         return main;
     }
@@ -108,7 +103,7 @@ public class RideTest extends AppTest {
         assertEquals("B1", ((BikeInfo) result.getSerializableExtra("bike")).getDeviceNumber());
         shadowOf(main).receiveResult(lock.getIntent(), 500, result);
         fix(app, 30.0, 120.0);
-        assertEquals("B1", ((TextView) main.findViewById(R.id.tv_bike_num)).getText().toString().trim());
+        assertEquals("B1", text(main, R.id.tv_bike_num));
         assertEquals("true", ACache.get(main).getAsString("is_bike_status"));
         TextView distance = main.findViewById(R.id.tv_bike_distance);
         String before = distance.getText().toString();

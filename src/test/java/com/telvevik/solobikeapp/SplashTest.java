@@ -15,7 +15,6 @@ import com.telvevik.solobikeapp.ui.activity.*;
 import com.telvevik.solobikeapp.utils.Prefs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,12 +22,6 @@ public class SplashTest extends AppTest {
 
     static final String[] PERMS = {"android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE"};
-
-    private Activity launch() throws Exception {
-        Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName())
-                .asSubclass(Activity.class), i).setup().get();
-    }
 
     private static String next(Activity a) {
         shadowOf(a.getMainLooper()).idle();
