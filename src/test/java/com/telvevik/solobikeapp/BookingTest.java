@@ -117,6 +117,22 @@ public class BookingTest extends AppTest {
         assertNull(cache().getAsObject("book_data"));
     }
 
+    /** A failed cancel request shows the panel's error view; its refresh button sends it again. */
+    @Test
+    public void failedCancelShowsErrorViewThatRetries() throws Exception {
+        restore(600);
+        server.stop();
+        idle(6);
+        a.findViewById(R.id.tv_cancel_book).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        View error = a.findViewById(R.id.fl_top_container).findViewById(R.id.ll_error);
+        idleUntil(error::isShown);
+        error.findViewById(R.id.btn_refresh).performClick();
+        assertFalse(error.isShown());
+        idleUntil(error::isShown);
+        assertNotNull(cache().getAsObject("book_data"));
+    }
+
     @Test
     public void lockAfterUnlockEndsRide() throws Exception {
         book();

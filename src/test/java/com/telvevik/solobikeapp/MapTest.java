@@ -3,7 +3,10 @@ package com.telvevik.solobikeapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Point;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -18,6 +21,8 @@ import com.telvevik.solobikeapp.mvp.map.BikeInfo;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -99,6 +104,21 @@ public class MapTest extends AppTest {
         a.findViewById(R.id.ib_refresh).performClick();
         idleUntil(() -> bikes().contains("B3"));
         assertEquals(1, plain(fix));
+    }
+
+    /** Job 11: the position marker turns with the device's orientation sensor. */
+    @Test
+    public void positionMarkerTurnsWithCompass() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(compass);
+        start();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{90, 0, 0}).build());
+        int turned = 0;
+        for (Marker m : map.getMapScreenMarkers()) {
+            turned += m.getObject() == null && m.getRotateAngle() == 270 ? 1 : 0;
+        }
+        assertEquals(1, turned);
     }
 
     @Test
