@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.Arrays;
@@ -18,7 +20,6 @@ public class RouteSearch {
     private static final double MAX_WALK_METERS = 100000;
     /** 步行速度，米/秒 */
     private static final double WALK_SPEED = 1.2;
-    private static final double EARTH_RADIUS = 6371008.8;
 
     public interface OnRouteSearchListener {
         void onWalkRouteSearched(WalkRouteResult result, int errorCode);
@@ -60,7 +61,8 @@ public class RouteSearch {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                double meters = distance(from, to);
+                double meters = AMapUtils.calculateLineDistance(new LatLng(from.getLatitude(), from.getLongitude()),
+                        new LatLng(to.getLatitude(), to.getLongitude()));
                 if (meters > MAX_WALK_METERS) {
                     mListener.onWalkRouteSearched(null, CODE_OVER_DIRECTION_RANGE);
                     return;
@@ -69,15 +71,5 @@ public class RouteSearch {
                 mListener.onWalkRouteSearched(new WalkRouteResult(from, to, Collections.singletonList(path)), CODE_SUCCESS);
             }
         });
-    }
-
-    /** 大圆距离（haversine），单位米 */
-    private static double distance(LatLonPoint a, LatLonPoint b) {
-        double dLat = Math.toRadians(b.getLatitude() - a.getLatitude());
-        double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(a.getLatitude())) * Math.cos(Math.toRadians(b.getLatitude()))
-                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 }
