@@ -117,6 +117,23 @@ public class BookingTest extends AppTest {
         assertNull(cache().getAsObject("book_data"));
     }
 
+    /**
+     * A ride comes back after a restart without the exit dialog, keeps locating, and comes back
+     * again once the booking's route position has expired.
+     */
+    @Test
+    public void restoresRide() throws Exception {
+        ride();
+        a = startMain();
+        assertEquals("B1", text(a, R.id.tv_bike_num));
+        fix(a, 30.001, 120.0);
+        assertEquals("111.19", text(a, R.id.tv_bike_distance).substring(0, 6));
+        fix(a, 30.003, 120.0);
+        assertEquals("33.35", text(a, R.id.tv_bike_cost_energy).substring(0, 5));
+        cache().remove("route_data");
+        assertEquals("B1", text(startMain(), R.id.tv_bike_num));
+    }
+
     /** A failed cancel request shows the panel's error view; its refresh button sends it again. */
     @Test
     public void failedCancelShowsErrorViewThatRetries() throws Exception {
@@ -133,8 +150,8 @@ public class BookingTest extends AppTest {
         assertNotNull(cache().getAsObject("book_data"));
     }
 
-    @Test
-    public void lockAfterUnlockEndsRide() throws Exception {
+    /** Books B1 at (30.0, 120.0), scans it and takes the unlock: the riding panel. */
+    private void ride() throws Exception {
         book();
         a.findViewById(R.id.tv_scan_lock).performClick();
         Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -146,7 +163,11 @@ public class BookingTest extends AppTest {
         assertEquals("true", cache().getAsString("is_bike_status"));
         assertNotNull(cache().getAsObject("bike_data"));
         assertTrue(shown(R.id.fl_top_container));
+    }
 
+    @Test
+    public void lockAfterUnlockEndsRide() throws Exception {
+        ride();
         assertTrue(server.endRide("B1"));
         idleUntil(() -> cache().getAsString("is_bike_status") == null);
         assertNull(cache().getAsObject("bike_data"));

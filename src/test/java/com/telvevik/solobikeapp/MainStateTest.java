@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvevik.solobikeapp.amap.PositionEntity;
-import com.telvevik.solobikeapp.mvp.map.BikeInfo;
 import com.telvevik.solobikeapp.mvp.map.BookResponseModel.BookResponseModelInner;
 import com.telvevik.solobikeapp.ui.activity.LoginActivity;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
@@ -32,18 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class MainStateTest extends AppTest {
-
-    @Test
-    public void restoresRide() {
-        ACache c = ACache.get(app);
-        BikeInfo bike = new BikeInfo();
-        bike.setDeviceNumber("B7");
-        c.put("is_bike_status", "true");
-        c.put("bike_data", bike);
-        c.put("my_pos_data", new PositionEntity(30.1, 120.1, null, null));
-        c.put("route_data", new PositionEntity(30.101, 120.101, null, null));
-        assertEquals("B7", text(startMain(), R.id.tv_bike_num));
-    }
 
     @Test
     public void restoresBookingUntilExpired() throws Exception {

@@ -305,10 +305,12 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
             isBookSucess = true;
             isNeedRedraw = false;
             // ROUTE_DATA holds the booked bike's position, so its marker can be redrawn without a
-            // new route search.
+            // new route search. It expires with the booking, so a longer ride has none.
             PositionEntity routePosition = (PositionEntity) ACache.get(this).getAsObject(ROUTE_DATA);
-            LatLng latLng = new LatLng(routePosition.latitue, routePosition.longitude);
-            MarkerUtil.addBikeMarker(aMap, latLng);
+            if (routePosition != null) {
+                LatLng latLng = new LatLng(routePosition.latitue, routePosition.longitude);
+                MarkerUtil.addBikeMarker(aMap, latLng);
+            }
             mIvCurrentPos.setVisibility(View.GONE);
         }else{
             BookResponseModel.BookResponseModelInner bookResponseModelInner = (BookResponseModel.BookResponseModelInner) ACache.get(this).getAsObject(BOOK_DATA);
@@ -420,6 +422,8 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
             Log.d(TAG, "OPEN LOCK SUCESS");
             ToastUtil.show(this, "开始骑行");
             ACache.get(this).put(IS_BIKING, "true");
+            // The ride's start position, so the ride can be restored even without the exit dialog.
+            ACache.get(this).put(MY_POS, new PositionEntity(mylatLng.latitude, mylatLng.longitude, null, null));
             currentClickBike =(BikeInfo) data.getSerializableExtra("bike");
             isSatarBiking = true;
             hideCancelBookDialog();
@@ -481,8 +485,11 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
 
     @Override
     public void onMapLoaded() {
-        // A single fix centres the map once it is ready.
-        locationTask.startSingleLocate();
+        // A single fix centres the map once it is ready; a restored ride keeps its continuous
+        // locating.
+        if (!isSatarBiking) {
+            locationTask.startSingleLocate();
+        }
     }
 
     @Override
