@@ -7,17 +7,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import bikeserver.BikeServer;
 import cn.jpush.android.api.JPushInterface;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.telvevik.solobikeapp.mvp.BasePresenter;
+import com.telvevik.solobikeapp.mvp.map.BikeInfo;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
 import com.telvevik.solobikeapp.utils.Prefs;
 
@@ -74,6 +80,25 @@ public abstract class AppTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
+    }
+
+    /** Taps a bike's marker once the bikes are loaded, and waits for its route preview. */
+    public static void preview(MainActivity a) throws Exception {
+        MapView map = a.findViewById(R.id.map);
+        Marker[] bike = {null};
+        idleUntil(() -> {
+            for (Marker m : map.getMap().getMapScreenMarkers()) {
+                if (m.getObject() instanceof BikeInfo) bike[0] = m;
+            }
+            return bike[0] != null;
+        });
+        Point p = map.getMap().getProjection().toScreenLocation(bike[0].getPosition());
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        idleUntil(() -> {
+            View book = a.findViewById(R.id.tv_book);
+            return book != null && book.isShown();
+        });
     }
 
     public static String text(Activity a, int id) {

@@ -4,20 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.telvevik.solobikeapp.amap.PositionEntity;
-import com.telvevik.solobikeapp.mvp.map.BikeInfo;
 import com.telvevik.solobikeapp.mvp.map.BookResponseModel.BookResponseModelInner;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
 import com.telvevik.solobikeapp.ui.activity.OpenLockActivity;
 import com.telvevik.solobikeapp.utils.ACache;
+import com.telvevik.solobikeapp.utils.Prefs;
+
+import cn.jpush.android.api.PushServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,24 +46,32 @@ public class BookingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
     }
 
-    /** Books B1: fix, bikes, tap its marker, the book button, the push. */
-    private void book() throws Exception {
+    /** Opens the route preview of B1: fix, bikes, tap its marker. */
+    private void previewB1() throws Exception {
         server.addBike("B1", 30.0002, 120.0);
         start();
-        MapView map = a.findViewById(R.id.map);
-        Marker[] bike = {null};
-        idleUntil(() -> {
-            for (Marker m : map.getMap().getMapScreenMarkers()) {
-                if (m.getObject() instanceof BikeInfo) bike[0] = m;
-            }
-            return bike[0] != null;
-        });
-        Point p = map.getMap().getProjection().toScreenLocation(bike[0].getPosition());
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        idleUntil(() -> shown(R.id.tv_book));
+        preview(a);
+    }
+
+    /** Books B1: its preview, the book button, the push. */
+    private void book() throws Exception {
+        previewB1();
         a.findViewById(R.id.tv_book).performClick();
         idleUntil(() -> shown(R.id.tv_bike_number));
+    }
+
+    /** The server accepts the booking, then pushes a refusal without data: nothing is cached, and the button works again. */
+    @Test
+    public void refusedBookingPushLetsBookAgain() throws Exception {
+        previewB1();
+        Prefs.with(app).write("pre_user_id", "u2"); // the server's own outcome goes to u2, an alias no app holds
+        a.findViewById(R.id.tv_book).performClick();
+        idleUntil(() -> "预约请求已提交，请稍等..".equals(ShadowToast.getTextOfLatestToast()));
+        PushServer.sendMessage("u1", "{\"cmdType\":2,\"code\":\"1004\",\"message\":\"车辆已被预约\"}", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("车辆已被预约", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.tv_book).isEnabled());
+        assertNull(cache().getAsObject("book_data"));
     }
 
     /** The cancel button stays disabled for 6 s, then asks before cancelling. */

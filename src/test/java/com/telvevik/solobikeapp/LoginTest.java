@@ -34,6 +34,7 @@ public class LoginTest extends AppTest {
         assertTrue(loading(a));
         idleUntil(a::isFinishing);
         assertEquals("u1", Prefs.with(a).read("pre_user_id"));
+        assertFalse(server.accessLog.toString().contains("secret"));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(loading(a));

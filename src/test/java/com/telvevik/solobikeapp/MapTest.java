@@ -21,6 +21,7 @@ import com.telvevik.solobikeapp.mvp.map.BikeInfo;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +124,8 @@ public class MapTest extends AppTest {
 
     @Test
     public void tappedBikeShowsRouteUntilMapTap() throws Exception {
+        // a map screen closed before gets no route (its views are unbound)
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
         start();
         tap(B1);
         assertEquals("100", text(a, R.id.tv_bike_distance));

@@ -94,13 +94,16 @@ public class RideTest extends AppTest {
 
     @Test
     public void scanUnlocksAndRides() throws Exception {
-        server.addBike("B1", 30.001, 120.001);
+        server.addBike("B1", 30.0005, 120.0005);
         MainActivity main = main();
+        preview(main); // the bike's route preview is open, not booked
         OpenLockActivity lock = scan(main, "B1");
         idleUntil(() -> lock.isFinishing());
         assertEquals(500, shadowOf(lock).getResultCode());
         Intent result = shadowOf(lock).getResultIntent();
-        assertEquals("B1", ((BikeInfo) result.getSerializableExtra("bike")).getDeviceNumber());
+        BikeInfo bike = (BikeInfo) result.getSerializableExtra("bike");
+        assertEquals("B1", bike.getDeviceNumber());
+        assertEquals(30.0005, bike.getLatitude(), 1e-9);
         shadowOf(main).receiveResult(lock.getIntent(), 500, result);
         fix(app, 30.0, 120.0);
         assertEquals("B1", text(main, R.id.tv_bike_num));
@@ -109,6 +112,16 @@ public class RideTest extends AppTest {
         String before = distance.getText().toString();
         fix(app, 30.002, 120.0);
         assertNotEquals(before, distance.getText().toString());
+
+        // after the lock, a second ride shows its own bike
+        assertTrue(server.endRide("B1"));
+        idleUntil(() -> ACache.get(main).getAsString("is_bike_status") == null);
+        server.addBike("B2", 30.002, 120.0);
+        OpenLockActivity second = scan(main, "B2");
+        idleUntil(second::isFinishing);
+        shadowOf(main).receiveResult(second.getIntent(), 500, shadowOf(second).getResultIntent());
+        fix(app, 30.0, 120.0);
+        assertEquals("B2", text(main, R.id.tv_bike_num));
     }
 
     @Test

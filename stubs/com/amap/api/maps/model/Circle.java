@@ -3,7 +3,7 @@ package com.amap.api.maps.model;
 
 public class Circle {
 
-    private final LatLng center;
+    private LatLng center;
     private final double radius;
 
     public Circle(CircleOptions options) {
@@ -13,6 +13,10 @@ public class Circle {
 
     public LatLng getCenter() {
         return center;
+    }
+
+    public void setCenter(LatLng center) {
+        this.center = center;
     }
 
     /** 半径，单位米 */

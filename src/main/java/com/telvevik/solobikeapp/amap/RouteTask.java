@@ -54,6 +54,10 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
         }
     }
 
+    public void removeRouteCalculateListener(OnRouteCalculateListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void setStartPoint(PositionEntity startPoint) {
         mStartPoint = startPoint;
     }

@@ -6,6 +6,8 @@ import com.telvevik.solobikeapp.mvp.map.BikeInfoResp;
 import com.telvevik.solobikeapp.mvp.map.BookResponseModel;
 import com.telvevik.solobikeapp.mvp.map.CancelBookRespModel;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -15,9 +17,11 @@ public interface ApiStores {
 
     String API_SERVER_URL = "http://203.0.113.10:8080/api/";
 
+    // The credentials go in the form body, so the password stays out of URLs and their logs.
+    @FormUrlEncoded
     @POST("common/user/login")
-    Observable<UserModel> doLogin(@Query("loginName") String loginName,
-                                  @Query("password") String password);
+    Observable<UserModel> doLogin(@Field("loginName") String loginName,
+                                  @Field("password") String password);
 
     @POST("bike/unLock")
     Observable<OpenLockModel> openLock(@Query("deviceNumber") String deviceNumber,

@@ -365,6 +365,8 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RouteTask.getInstance(getApplicationContext()).removeRouteCalculateListener(this);
+        locationTask.setOnLocationGetListener(null);
         // Any exception from map teardown is ignored so the activity still finishes destroying.
         try {
             mMapView.onDestroy();
@@ -440,8 +442,8 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
     }
 
     /**
-     * The fragment is built once, so its start time and start position are fixed at the first
-     * call. currentClickBike must be set before calling this.
+     * The fragment is built once per ride (hideBikingDialog drops it), so its start time and start
+     * position are fixed at the ride's first call. currentClickBike must be set before calling this.
      */
     private void showBikingDialog(){
         if(bikeFragment == null){
@@ -660,12 +662,14 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
     }
     
     /**
-     * Acts only when the container is visible, and removes cancelBookFragment.
+     * Acts only when the container is visible, and removes cancelBookFragment if one was built.
      */
     private void hideCancelBookDialog(){
         if(topDialog != null && topDialog.getVisibility() == View.VISIBLE){
             topDialog.setVisibility(View.GONE);
-            getSupportFragmentManager().beginTransaction().remove(cancelBookFragment).commit();
+            if (cancelBookFragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(cancelBookFragment).commit();
+            }
         }
         isShowTop = false;
     }
@@ -681,6 +685,7 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
         currentPos = mylatLng;
         if (myGpsmarker != null) {
             myGpsmarker.setPosition(mylatLng);
+            mCircle.setCenter(mylatLng);
         } else {
             addMyGpsMaker();
         }
@@ -775,7 +780,7 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
                 showTopDialog(bookFragment);
 
                 drawWalkRouteOverlay(walkRouteResult);
-            } else if (result != null && walkRouteResult.getPaths() == null) {
+            } else {
                 ToastUtil.show(this, "无法为您规划路径！");
             }
         } else {
@@ -1008,8 +1013,8 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
     }
 
     /**
-     * Push messages are dispatched by cmdType. 2 is a booking result, cached even when the preview
-     * is gone. 101 is a lock result. 102 is a cancel result. In both of the latter, code "1000"
+     * Push messages are dispatched by cmdType. 2 is a booking result, cached on success even when
+     * the preview is gone. 101 is a lock result. 102 is a cancel result. In all three, code "1000"
      * means success.
      */
     @Override
@@ -1020,10 +1025,14 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
             JSONObject jsonObj = new JSONObject(message);
             int key = jsonObj.optInt("cmdType");
             if (2 == key) {
+                // Only a booking that succeeded (code "1000") carries data to cache.
+                String code = jsonObj.optString("code");
                 if (isShowTop && bookFragment != null) {
                     bookFragment.onReceiveMsg(jsonObj);
-                    saveBookData(jsonObj.optJSONObject("data"));
-                } else {
+                    if ("1000".equals(code)) {
+                        saveBookData(jsonObj.optJSONObject("data"));
+                    }
+                } else if ("1000".equals(code)) {
                     saveBookData(jsonObj.optJSONObject("data"));
                 }
             } else if (101 == key) {
@@ -1068,6 +1077,8 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
             topDialog.setVisibility(View.GONE);
             isShowTop = false;
         }
+        // The next ride builds its own panel, and later fixes no longer go to this one.
+        bikeFragment = null;
     }
 
     private void showLockSucessDialog(){

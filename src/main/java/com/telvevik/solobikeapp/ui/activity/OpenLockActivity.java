@@ -125,10 +125,11 @@ public class OpenLockActivity extends MvpActivity<LockPresent> implements LockVi
                         JSONObject data = jsonObject.optJSONObject("data");
                         String deviceNum = data.optString("deviceNumber");
                         bikeInfo.setDeviceNumber(deviceNum);
+                        // The position comes as integers scaled by 1E7, as in the booking push.
                         long latitude = data.optLong("latitude");
-                        bikeInfo.setLatitude(latitude);
+                        bikeInfo.setLatitude(latitude / 1E7);
                         long longitude = data.optLong("longitude");
-                        bikeInfo.setLongitude(longitude);
+                        bikeInfo.setLongitude(longitude / 1E7);
 
                         Intent intent = getIntent();
                         intent.putExtra("bike", bikeInfo);

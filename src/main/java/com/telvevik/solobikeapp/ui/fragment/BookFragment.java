@@ -94,8 +94,8 @@ public class BookFragment extends MvpFragment<BookPresent> implements BookView ,
                 // Booking needs a selected bike and a stored user id. Otherwise the click does
                 // nothing.
                 if (bikeInfo != null && !TextUtils.isEmpty(pre_user_id)) {
-                    // Disabled to block repeat requests. It is re-enabled only on a rejected or
-                    // failed request.
+                    // Disabled to block repeat requests. It is re-enabled on a rejected or failed
+                    // request, or a pushed failure.
                     mBookTv.setEnabled(false);
                     ((MainActivity)getActivity()).showContentAnimLoading(true);
                     mvpPresenter.bookBike(bikeInfo.getDeviceNumber(), pre_user_id);
@@ -160,6 +160,7 @@ public class BookFragment extends MvpFragment<BookPresent> implements BookView ,
 
             } else {
                 // failed
+                mBookTv.setEnabled(true);
                 ((MainActivity)getActivity()).showContentAnimLoading(false);
                 ((MainActivity)getActivity()).onBookFailed(jsonObj.optString("message"));
             }

@@ -116,6 +116,10 @@ public class CancelBookFragment extends MvpFragment<CancelBookPresent> implement
                 handler.sendMessage(message);
             }
         };
+        // A timer left from an earlier view of this fragment would count down as well.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first tick fires immediately, then one every 1000 ms. Each tick removes one second.
         timer.schedule(timerTask, 0, 1000);
