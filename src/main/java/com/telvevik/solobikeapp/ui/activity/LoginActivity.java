@@ -16,6 +16,7 @@ import com.telvevik.solobikeapp.mvp.login.LoginPresent;
 import com.telvevik.solobikeapp.mvp.login.LoginView;
 import com.telvevik.solobikeapp.mvp.login.UserModel;
 import com.telvevik.solobikeapp.ui.MvpActivity;
+import com.telvevik.solobikeapp.utils.Constant;
 import com.telvevik.solobikeapp.utils.Prefs;
 import com.telvevik.solobikeapp.utils.ToActivityUtil;
 import com.telvevik.solobikeapp.utils.ToastUtil;
@@ -79,9 +80,9 @@ public class LoginActivity extends MvpActivity<LoginPresent> implements View.OnC
 
     @Override
     public void loginSucess(UserModel userModel) {
-        if (null != userModel && userModel.code == 1000) {
+        if (null != userModel && userModel.code == Constant.SUCESS_CODE) {
             ToastUtil.show(this, "登陆成功！");
-            Prefs.with(this).write("pre_user_id", userModel.datas.getUserId());
+            Prefs.with(this).write(Constant.PRE_USER_ID, userModel.datas.getUserId());
             JPushInterface.setAlias(this, userModel.datas.getUserId(), null);
             ToActivityUtil.toNextActivity(this, MainActivity.class);
             finish();

@@ -64,6 +64,7 @@ import com.telvevik.solobikeapp.ui.fragment.CancelBookFragment;
 import com.telvevik.solobikeapp.ui.widget.TitleBar;
 import com.telvevik.solobikeapp.utils.ACache;
 import com.telvevik.solobikeapp.utils.AppManager;
+import com.telvevik.solobikeapp.utils.Constant;
 import com.telvevik.solobikeapp.utils.DateUtils;
 import com.telvevik.solobikeapp.utils.ToastUtil;
 import com.telvevik.solobikeapp.zxing.CaptureActivity;
@@ -420,7 +421,7 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
         super.onActivityResult(requestCode, resultCode, data);
         // Ride start: persist the riding flag, take the bike from the result, and swap the
         // countdown panel for the riding panel.
-        if (requestCode == OPEN_LOCK && resultCode == 500) {
+        if (requestCode == OPEN_LOCK && resultCode == OpenLockActivity.OPEN_LOCK_SUCESS) {
             Log.d(TAG, "OPEN LOCK SUCESS");
             ToastUtil.show(this, "开始骑行");
             ACache.get(this).put(IS_BIKING, "true");
@@ -433,9 +434,9 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
             // Stopped first so continuous locating restarts cleanly for the ride.
             locationTask.stopLocate();
             locationTask.startLocate();
-        } else if (requestCode == OPEN_LOCK && resultCode == 600) {
+        } else if (requestCode == OPEN_LOCK && resultCode == OpenLockActivity.OPEN_LOCK_FAILED) {
             ToastUtil.show(this, "开锁失败，请重试！");
-        }else if (requestCode == 0 && resultCode == 1000) {
+        }else if (requestCode == 0 && resultCode == CaptureActivity.SCAN_SUCESS) {
             String result = data.getStringExtra("result");
             OpenLockActivity.openLockActivity(this, result, OPEN_LOCK);
         }
@@ -1024,20 +1025,20 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
         try {
             JSONObject jsonObj = new JSONObject(message);
             int key = jsonObj.optInt("cmdType");
-            if (2 == key) {
+            if (Constant.OP_KEY_BOOK == key) {
                 // Only a booking that succeeded (code "1000") carries data to cache.
                 String code = jsonObj.optString("code");
                 if (isShowTop && bookFragment != null) {
                     bookFragment.onReceiveMsg(jsonObj);
-                    if ("1000".equals(code)) {
+                    if (Constant.SUCESS_CODE_STR.equals(code)) {
                         saveBookData(jsonObj.optJSONObject("data"));
                     }
-                } else if ("1000".equals(code)) {
+                } else if (Constant.SUCESS_CODE_STR.equals(code)) {
                     saveBookData(jsonObj.optJSONObject("data"));
                 }
-            } else if (101 == key) {
+            } else if (Constant.OP_KEY_LOCK == key) {
                 String code = jsonObj.optString("code");
-                if ("1000".equals(code)) {
+                if (Constant.SUCESS_CODE_STR.equals(code)) {
                     isSatarBiking = false;
                     // Ride keys are removed before the UI resets, so a restart does not restore a
                     // finished ride.
@@ -1049,11 +1050,11 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
                 } else {
                     ToastUtil.show(this, jsonObj.optString("message"));
                 }
-            } else if (102 == key) {
+            } else if (Constant.OP_KEY_CANCEL_BOOK == key) {
                 String code = jsonObj.optString("code");
                 // The loading state from the cancel request ends whatever the outcome.
                 showContentAnimLoading(false);
-                if ("1000".equals(code)) {
+                if (Constant.SUCESS_CODE_STR.equals(code)) {
                     ToastUtil.show(this, "预约已成功取消！！！");
                     dealWhenBookIsPassed();
                 } else {

@@ -17,6 +17,7 @@ import com.telvevik.solobikeapp.mvp.lock.LockView;
 import com.telvevik.solobikeapp.mvp.lock.OpenLockModel;
 import com.telvevik.solobikeapp.mvp.map.BikeInfo;
 import com.telvevik.solobikeapp.ui.MvpActivity;
+import com.telvevik.solobikeapp.utils.Constant;
 import com.telvevik.solobikeapp.utils.Prefs;
 import com.telvevik.solobikeapp.utils.ToastUtil;
 
@@ -64,7 +65,7 @@ public class OpenLockActivity extends MvpActivity<LockPresent> implements LockVi
 
             }
         });
-        String userId = Prefs.with(this).read("pre_user_id");
+        String userId = Prefs.with(this).read(Constant.PRE_USER_ID);
         bikeNum = getIntent().getStringExtra(BIKE_NUM);
         mvpPresenter.openLock(bikeNum, userId);
 
@@ -86,7 +87,7 @@ public class OpenLockActivity extends MvpActivity<LockPresent> implements LockVi
 
     @Override
     public void openLockSucess(OpenLockModel openLockModel) {
-        if (null != openLockModel &&openLockModel.code == 1000 ) {
+        if (null != openLockModel &&openLockModel.code == Constant.SUCESS_CODE ) {
             ToastUtil.show(this, "开锁请求已提交，请稍后...");
         } else {
             mOpenLockAnimLl.setVisibility(View.GONE);
@@ -106,7 +107,7 @@ public class OpenLockActivity extends MvpActivity<LockPresent> implements LockVi
     public void onReFreshBtnClick(View view) {
         super.onReFreshBtnClick(view);
         mOpenLockAnimLl.setVisibility(View.VISIBLE);
-        String userId = Prefs.with(this).read("pre_user_id");
+        String userId = Prefs.with(this).read(Constant.PRE_USER_ID);
         mvpPresenter.openLock(bikeNum, userId);
     }
 
@@ -118,9 +119,9 @@ public class OpenLockActivity extends MvpActivity<LockPresent> implements LockVi
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 int key = jsonObject.optInt("cmdType");
-                if (1 == key) {
+                if (Constant.OP_KEY_UN_LOCK == key) {
                     String code = jsonObject.optString("code");
-                    if ("1000".equals(code)) {
+                    if (Constant.SUCESS_CODE_STR.equals(code)) {
                         BikeInfo bikeInfo = new BikeInfo();
                         JSONObject data = jsonObject.optJSONObject("data");
                         String deviceNum = data.optString("deviceNumber");

@@ -15,6 +15,7 @@ import com.cyou.easylib.EasyPermission;
 import com.cyou.easylib.EasyUtils;
 import com.telvevik.solobikeapp.R;
 import com.telvevik.solobikeapp.ui.StubActivity;
+import com.telvevik.solobikeapp.utils.Constant;
 import com.telvevik.solobikeapp.utils.Prefs;
 import com.telvevik.solobikeapp.utils.ToActivityUtil;
 
@@ -72,7 +73,7 @@ public class SplashActivity extends StubActivity implements EasyConstant, EasyPe
     }
 
     private void jumpToPage() {
-        if (Prefs.with(this).contains("pre_user_id")) {
+        if (Prefs.with(this).contains(Constant.PRE_USER_ID)) {
             ToActivityUtil.toNextActivityAndFinish(SplashActivity.this, MainActivity.class);
         } else {
             ToActivityUtil.toNextActivityAndFinish(SplashActivity.this, LoginActivity.class);
@@ -95,7 +96,7 @@ public class SplashActivity extends StubActivity implements EasyConstant, EasyPe
             }
         }
         // 16061：从应用权限设置页返回
-        if (requestCode == 16061) {
+        if (requestCode == SETTINGS_REQ_CODE) {
             EasyPermission.with(this).permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
                     .rationale("应用需要定位权限和读取设备信息的权限以便完成GPS的定位")
                     .addRequestCode(4)

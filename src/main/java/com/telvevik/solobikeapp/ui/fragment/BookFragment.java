@@ -19,6 +19,7 @@ import com.telvevik.solobikeapp.mvp.map.BookResponseModel;
 import com.telvevik.solobikeapp.mvp.map.BookView;
 import com.telvevik.solobikeapp.ui.MvpFragment;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
+import com.telvevik.solobikeapp.utils.Constant;
 import com.telvevik.solobikeapp.utils.Prefs;
 import com.telvevik.solobikeapp.utils.ToastUtil;
 
@@ -90,7 +91,7 @@ public class BookFragment extends MvpFragment<BookPresent> implements BookView ,
         mBookTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pre_user_id = Prefs.with(getActivity()).read("pre_user_id");
+                String pre_user_id = Prefs.with(getActivity()).read(Constant.PRE_USER_ID);
                 // Booking needs a selected bike and a stored user id. Otherwise the click does
                 // nothing.
                 if (bikeInfo != null && !TextUtils.isEmpty(pre_user_id)) {
@@ -126,7 +127,7 @@ public class BookFragment extends MvpFragment<BookPresent> implements BookView ,
     public void OnBookBikeSucess(BookResponseModel bookResponseModel) {
         // 1000 only means the request was accepted. The loading state and disabled button stay
         // until onReceiveMsg delivers the outcome.
-        if (1000 == bookResponseModel.code) {
+        if (Constant.SUCESS_CODE == bookResponseModel.code) {
             ToastUtil.show(getActivity(), "预约请求已提交，请稍等..");
             return;
         }else{
@@ -153,7 +154,7 @@ public class BookFragment extends MvpFragment<BookPresent> implements BookView ,
         if (jsonObj != null) {
             String op_code = jsonObj.optString("code");
 
-            if ("1000".equals(op_code)) {
+            if (Constant.SUCESS_CODE_STR.equals(op_code)) {
                 ((MainActivity)getActivity()).showContentAnimLoading(false);
                 // success
                 ((MainActivity)getActivity()).onBookSucess(jsonObj.optJSONObject("data"));

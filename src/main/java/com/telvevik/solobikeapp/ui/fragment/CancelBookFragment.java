@@ -22,6 +22,7 @@ import com.telvevik.solobikeapp.mvp.map.CancelBookRespModel;
 import com.telvevik.solobikeapp.mvp.map.CancelBookView;
 import com.telvevik.solobikeapp.ui.MvpFragment;
 import com.telvevik.solobikeapp.ui.activity.MainActivity;
+import com.telvevik.solobikeapp.utils.Constant;
 import com.telvevik.solobikeapp.utils.Prefs;
 import com.telvevik.solobikeapp.utils.ToastUtil;
 
@@ -79,7 +80,7 @@ public class CancelBookFragment extends MvpFragment<CancelBookPresent> implement
 
                                 ((MainActivity)getActivity()).showContentAnimLoading(true);
 
-                                mvpPresenter.cancelBookBike(mBikeNum , Prefs.with(getActivity()).read("pre_user_id"));
+                                mvpPresenter.cancelBookBike(mBikeNum , Prefs.with(getActivity()).read(Constant.PRE_USER_ID));
 
                             }
                         })
@@ -289,7 +290,7 @@ public class CancelBookFragment extends MvpFragment<CancelBookPresent> implement
         if (responseModel != null) {
             // 1000 means submitted, so loading stays. 1001 is handled as already cancelled. Any
             // other code shows the message and keeps the booking.
-            if (responseModel.code == 1000) {
+            if (responseModel.code == Constant.SUCESS_CODE) {
                 ToastUtil.show(getActivity(), "取消预约请求已提交，请稍等...");
                 return;
             }else if(responseModel.code == 1001){
@@ -317,6 +318,6 @@ public class CancelBookFragment extends MvpFragment<CancelBookPresent> implement
 
         hideError();
 
-        mvpPresenter.cancelBookBike(mBikeNum ,Prefs.with(getActivity()).read("pre_user_id"));
+        mvpPresenter.cancelBookBike(mBikeNum ,Prefs.with(getActivity()).read(Constant.PRE_USER_ID));
     }
 }
