@@ -49,8 +49,7 @@ public class MarkerUtil {
         options.anchor(0.5f,0.5f);
         options.icon(des);
         options.setFlat(true);
-        Marker marker = mAmap.addMarker(options);
-        return  marker;
+        return mAmap.addMarker(options);
     }
     public static  void addMocPosMarker(AMap mAmap, LatLng latLng){
         BitmapDescriptor des = BitmapDescriptorFactory

@@ -34,7 +34,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mvp, container, false);
-        inflater.inflate(getAttachLayoutId(), (ViewGroup) view.findViewById(R.id.fl_content));
+        inflater.inflate(getAttachLayoutId(), view.findViewById(R.id.fl_content));
         mErrorView = view.findViewById(R.id.ll_error);
         view.findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
@@ -38,7 +37,7 @@ public abstract class StubActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stub);
-        getLayoutInflater().inflate(getAttachLayoutId(), (ViewGroup) findViewById(R.id.fl_content));
+        getLayoutInflater().inflate(getAttachLayoutId(), findViewById(R.id.fl_content));
         mLoadingView = findViewById(R.id.fl_loading);
         mErrorView = findViewById(R.id.ll_error);
         findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {

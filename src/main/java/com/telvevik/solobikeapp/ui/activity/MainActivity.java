@@ -269,8 +269,8 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
         registeJpushMessageReceiver();
 
         // Looked up before handNavigationView, which attaches the listener to it.
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawerLayout = (android.support.v4.widget.DrawerLayout)findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         handNavigationView();
     }
@@ -319,7 +319,7 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
                 // The booking stays valid while gap is under appointMinutes * 60; for example, 15
                 // minutes allows a gap below 900.
                 long gap = DateUtils.getStringToDate(DateUtils.getCurrentTime()) - bookResponseModelInner.getAppointmentTime() / 1000;
-                Log.d(TAG, "已预约" + (gap) + "s");
+                Log.d(TAG, "已预约" + gap + "s");
                 int appointMinutes = bookResponseModelInner.getAppointMinutes();
                 if(gap < appointMinutes * 60){
                     isBookSucess = true;
@@ -542,8 +542,7 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
         stopRefreshAnim();
         if (operatingAnim == null) {
             operatingAnim = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
-            LinearInterpolator lin = new LinearInterpolator();
-            operatingAnim.setInterpolator(lin);
+            operatingAnim.setInterpolator(new LinearInterpolator());
         }
         mIbRefresh.startAnimation(operatingAnim);
     }
@@ -892,8 +891,7 @@ public class MainActivity extends MvpActivity<HomePresent>implements AMap.OnCame
         bookResponseModelInner.setDeviceNumber(data.optString("deviceNumber"));
         bookResponseModelInner.setAppointmentTime(data.optLong("appointmentTime"));
 
-        int s = data.optInt("appointMinutes");
-        bookResponseModelInner.setAppointMinutes(s);
+        bookResponseModelInner.setAppointMinutes(data.optInt("appointMinutes"));
         bookResponseModelInner.setLatitude(data.optLong("latitude"));
         bookResponseModelInner.setLongitude(data.optLong("longitude"));
         bookResponseModelInner.setUserId(data.optString("userId"));

@@ -75,14 +75,12 @@ public class OpenLockActivity extends MvpActivity<LockPresent> implements LockVi
 
     @Override
     public void showLoading() {
-        AnimationDrawable animationDrawable = ((AnimationDrawable) mOpenLockAnimIv.getDrawable());
-        animationDrawable.start();
+        ((AnimationDrawable) mOpenLockAnimIv.getDrawable()).start();
     }
 
     @Override
     public void dismissLoading() {
-        AnimationDrawable animationDrawable = ((AnimationDrawable) mOpenLockAnimIv.getDrawable());
-        animationDrawable.stop();
+        ((AnimationDrawable) mOpenLockAnimIv.getDrawable()).stop();
     }
 
     @Override
@@ -124,13 +122,10 @@ public class OpenLockActivity extends MvpActivity<LockPresent> implements LockVi
                     if (Constant.SUCESS_CODE_STR.equals(code)) {
                         BikeInfo bikeInfo = new BikeInfo();
                         JSONObject data = jsonObject.optJSONObject("data");
-                        String deviceNum = data.optString("deviceNumber");
-                        bikeInfo.setDeviceNumber(deviceNum);
+                        bikeInfo.setDeviceNumber(data.optString("deviceNumber"));
                         // The position comes as integers scaled by 1E7, as in the booking push.
-                        long latitude = data.optLong("latitude");
-                        bikeInfo.setLatitude(latitude / 1E7);
-                        long longitude = data.optLong("longitude");
-                        bikeInfo.setLongitude(longitude / 1E7);
+                        bikeInfo.setLatitude(data.optLong("latitude") / 1E7);
+                        bikeInfo.setLongitude(data.optLong("longitude") / 1E7);
 
                         Intent intent = getIntent();
                         intent.putExtra("bike", bikeInfo);

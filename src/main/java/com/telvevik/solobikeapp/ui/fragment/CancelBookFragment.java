@@ -182,17 +182,12 @@ public class CancelBookFragment extends MvpFragment<CancelBookPresent> implement
                 } else {
                     second--;
 
-                    String mStrMin = String.valueOf(minute);
-                    String mStrSec = "";
-
                     // Under one minute only the seconds are shown, padded to two digits: 9 shows
                     // "09".
                     if (second >= 10) {
-                        mStrSec = String.valueOf(second);
-                        mBikeStayTime.setText("" + mStrSec);
+                        mBikeStayTime.setText(String.valueOf(second));
                     } else {
-                        mStrSec = String.valueOf("0" + second);
-                        mBikeStayTime.setText("" + mStrSec);
+                        mBikeStayTime.setText("0" + second);
                     }
 
                 }
