@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 5, 6, 8 (and 12's pushes): book, cancel, countdown, lock, through MainActivity. */
+/** Book, cancel, countdown and lock through MainActivity, with the pushes that answer them. */
 public class BookingTest extends AppTest {
 
     private MainActivity a;

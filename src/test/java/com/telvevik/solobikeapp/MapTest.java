@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 and 4: bikes around the fix on the home map, and the walking-route preview of a tapped bike. */
+/** Bikes around the fix on the home map, and the walking-route preview of a tapped bike. */
 public class MapTest extends AppTest {
 
     static final LatLng B1 = new LatLng(30.0009, 120), B2 = new LatLng(30.035, 120);
@@ -107,7 +107,7 @@ public class MapTest extends AppTest {
         assertEquals(1, plain(fix));
     }
 
-    /** Job 11: the position marker turns with the device's orientation sensor. */
+    /** The position marker turns with the device's orientation sensor. */
     @Test
     public void positionMarkerTurnsWithCompass() throws Exception {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
