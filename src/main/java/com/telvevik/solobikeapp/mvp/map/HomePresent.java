@@ -4,6 +4,7 @@ import com.amap.api.maps.model.LatLng;
 import com.telvevik.solobikeapp.mvp.BasePresenter;
 import com.telvevik.solobikeapp.rxjava.ApiCallback;
 import com.telvevik.solobikeapp.rxjava.SubscriberCallBack;
+import com.telvevik.solobikeapp.utils.Constant;
 
 import rx.Observable;
 
@@ -16,7 +17,7 @@ public class HomePresent extends BasePresenter<HomeView> {
 
     /* 业务处理：获得当前位置周边自行车的方法*/
     public void getBikeInfo(LatLng latLng) {
-        Observable<BikeInfoResp> observable = apiStores.getBikeInfo(latLng.latitude, latLng.longitude, false);
+        Observable<BikeInfoResp> observable = apiStores.getBikeInfo(latLng.latitude, latLng.longitude, Constant.IS_LIMIT);
         addSubscription(observable, new SubscriberCallBack<>(new ApiCallback<BikeInfoResp>() {
             @Override
             public void onSuccess(BikeInfoResp model) {
